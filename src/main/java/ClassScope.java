@@ -64,9 +64,10 @@ class ClassScope extends Scope
                     add(methods[j].getName(), 1);
                 Class[] cl = c.getClasses();
                 // Member class names have the form Outer$Inner, so this keeps only the part after
-                // the outer name and its separator; "p.A$B" becomes "B".
+                // the declaring class's name and its separator; "p.A$B" becomes "B". Inherited
+                // member classes are declared in another class than c.
                 for (int j = 0; j < cl.length; ++j)
-                    add(cl[j].getName().substring(c.getName().length()+1), 3);
+                    add(cl[j].getName().substring(cl[j].getDeclaringClass().getName().length()+1), 3);
             }
         }
     }

@@ -109,4 +109,12 @@ public class MainTest
         assertEquals("import java.util.HashMap;\n",
             imports("import java.util.*;\nclass A { RegularEnumSet s; HashMap m; }", null));
     }
+
+    // Member classes inherited by a super type are in scope.
+    @Test
+    public void inheritedMemberClass() throws Exception
+    {
+        assertEquals("import java.awt.Point;\nimport java.lang.String;\n",
+            imports("import java.awt.Point;\nclass Spot extends Point { Double scale; String label; }", "-javalang"));
+    }
 }
