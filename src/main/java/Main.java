@@ -245,15 +245,14 @@ class Main extends VoidVisitorAdapter<Object>
     public void visit(SingleMemberAnnotationExpr n, Object arg)
     {
         env.add(nameD(n.getName()), NameD.TYPE_NAME);
-        n.getMemberValue().accept(this, arg);
+        super.visit(n, arg);
     }
 
     // An annotation with named arguments.
     public void visit(NormalAnnotationExpr n, Object arg)
     {
         env.add(nameD(n.getName()), NameD.TYPE_NAME);
-        for (int i = 0; i < n.getPairs().size(); ++i)
-            n.getPairs().get(i).getValue().accept(this, arg);
+        super.visit(n, arg);
     }
 
     // A simple expression name, such as a variable.
