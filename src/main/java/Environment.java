@@ -216,6 +216,10 @@ class Environment
     // if showPackage is true.
     public Class findImport(String s)
     {
+        // A qualified name needs no import and is not relative to the package.
+        if (s.indexOf('.') >= 0)
+            return findClass("", s, false);
+
         { // Search for the class in the current package.
             // Search order is current package, single-type imports, on-demand imports, then
             // java.lang. The first hit wins.
@@ -274,16 +278,16 @@ class Environment
         } // else carry on
 
         // Only record java.lang classes if requested.
+        Class c = findClass("java.lang", s, true);
         if (this.showJavaLang)
         {
-            // This fallback runs only when showJavaLang is set.
-            Class c = findClass("java.lang", s, true);
+            // The class is returned whether or not it was recorded.
             if (c != null)
             {
                 imports.add("java.lang." + s);
             }
         }
-        return null;
+        return c;
     }
 
     // Push a new scope

@@ -110,11 +110,17 @@ public class MainTest
             imports("import java.util.*;\nclass A { RegularEnumSet s; HashMap m; }", null));
     }
 
-    // Member classes inherited by a super type are in scope.
+    // Member classes inherited by a super type are in scope, also when
+    // the super type is in java.lang or written with its qualified name.
     @Test
     public void inheritedMemberClass() throws Exception
     {
         assertEquals("import java.awt.Point;\nimport java.lang.String;\n",
             imports("import java.awt.Point;\nclass Spot extends Point { Double scale; String label; }", "-javalang"));
+        String worker = "import javax.swing.plaf.nimbus.*;\nclass Worker extends Thread { State s; }";
+        assertEquals("import java.lang.Thread;\n", imports(worker, "-javalang"));
+        assertEquals("", imports(worker, null));
+        assertEquals("",
+            imports("package shapes;\nclass Spot extends java.awt.Point { Double scale; }", "-javalang"));
     }
 }
