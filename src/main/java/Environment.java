@@ -149,7 +149,7 @@ class Environment
     public void processName(NameD nd)
     {
         // This is the scope stored on the name, not the current scope field.
-        Scope currentScope = nd.getScope();
+        Scope scope = nd.getScope();
         String head = nd.head();
 
         // Here's the key test: Is it in the current scope?
@@ -160,8 +160,8 @@ class Environment
             nd.getCategory()==NameD.AMBIGUOUS_NAME
             &&
             (
-    	        (currentScope.find(head, 2) != null) // see variables
-                || (currentScope.find(head, 1) != null) // see methods
+    	        (scope.find(head, 2) != null) // see variables
+                || (scope.find(head, 1) != null) // see methods
 
             )
         )
@@ -171,7 +171,7 @@ class Environment
 
 
         // Are we a type name?
-        if (currentScope.find(head, 3) != null)
+        if (scope.find(head, 3) != null)
         { // stop here
             return;
         } // otherwise carry on
