@@ -307,11 +307,11 @@ class Environment
     }
 
     // Add s to list of identifiers in the current scope.
-    // The category parameter is the type of the identifier.
-    public void add(String s, int category)
+    // The type parameter is the type of the identifier.
+    public void add(String s, int type)
     {
         // A scope must have been pushed first, since currentScope starts out null.
-        currentScope.add(s, category);
+        currentScope.add(s, type);
     }
 
     // Set the package name
