@@ -70,8 +70,7 @@ class Environment
                 int m = s.lastIndexOf('.');
                 if (m >= 0)
                 {
-                    String x = s.substring(0, m);
-                    packageNames.add(x);
+                    packageNames.add(s.substring(0, m));
                 }
             }
 
@@ -111,8 +110,7 @@ class Environment
                 if (m >= 0)
                 {
                     // "java.util.Map" becomes "java.util.*".
-                    String s2 = s.substring(0, m)+".*";
-                    onDemandImportNames.add(s2);
+                    onDemandImportNames.add(s.substring(0, m)+".*");
                 }
                 else
                 {

@@ -45,7 +45,7 @@ class NameD
         {
             if (i>0)
                 buf.append('.');
-            buf.append((String)identifiers.get(i));
+            buf.append(identifiers.get(i));
         }
         return buf.toString();
     }
